@@ -1,0 +1,5 @@
+package com.torsavik;
+
+public interface LoggerCallback {
+    void recv(String msg);
+}
