@@ -72,14 +72,14 @@ public class AppLogger {
         }
     }
 
-    public static void sync(int env3BeTerminate, String addr, String method, byte[] data, int len) {
+    public static void sync(int terminate, String addr, String method, byte[] data, int len) {
         // Only an exact, case-sensitive "POST" or "GET" is handled. Any other method is dropped
         // without notice, and a null method throws NullPointerException.
         if (method.equals("POST")) {
-            SyncHttp.POST(env3BeTerminate, addr, data, len);
+            SyncHttp.POST(terminate, addr, data, len);
         } else if (method.equals("GET")) {
             // GET forwards the length but not the data.
-            SyncHttp.GET(env3BeTerminate, addr, len);
+            SyncHttp.GET(terminate, addr, len);
         }
     }
 

@@ -8,12 +8,12 @@ class SyncHttp {
     /** The last 2xx answer's body, read by the native core. */
     static String response;
 
-    static void GET(int env3BeTerminate, String addr, int len) {
-        POST(env3BeTerminate, addr, null, 0);
+    static void GET(int terminate, String addr, int len) {
+        POST(terminate, addr, null, 0);
     }
 
     /** Null data sends a GET. */
-    static void POST(int env3BeTerminate, String addr, byte[] data, int len) {
+    static void POST(int terminate, String addr, byte[] data, int len) {
         Runnable request = () -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(addr).openConnection();
@@ -32,7 +32,7 @@ class SyncHttp {
                 AppLogger.onPostFailure(-1);
             }
         };
-        if (env3BeTerminate != 0) {
+        if (terminate != 0) {
             request.run();
         } else {
             new Thread(request).start();
