@@ -22,6 +22,7 @@ static char info[6][1100], subs[66][1024], config[65536], *pending;
 static size_t len, sent; /* pending bytes, and those sent */
 static int mode, level, online = 1, interval = 30, session, nsubs, current, last, before[66];
 static __thread int configWanted;
+static volatile int busy; /* a post is in flight */
 static time_t lastEnd;
 
 /* null counts as "" */
@@ -62,11 +63,12 @@ static void sync(A, int terminate, const char *path, char *body, int n) {
     jbyteArray data = body ? J(NewByteArray, n) : 0;
     if (body) J(SetByteArrayRegion, data, 0, n, (jbyte *) body);
     if (*base && online)
-        CALL(cls, "sync", "(I" STR STR "[BI)V", terminate, J(NewStringUTF, url),
+        busy = busy || body, CALL(cls, "sync", "(I" STR STR "[BI)V", terminate, J(NewStringUTF, url),
              J(NewStringUTF, body ? "POST" : "GET"), data, n);
 }
 
 static void upload(A, int terminate) {
+    while (busy) sched_yield();
     pthread_mutex_lock(&mutex);
     char *body = malloc(len + 6000);
     int n = sprintf(body, "%s\t%s\t%s\t%s\t%s\n", info[0], info[1], info[2], info[3], info[4]);
@@ -185,13 +187,14 @@ F(void, onPostSuccess)(A) {
     }
     pthread_mutex_lock(&mutex);
     memmove(pending, pending + sent, len -= sent);
-    sent = 0;
+    sent = busy = 0;
     pthread_mutex_unlock(&mutex);
     say(env, cls, 0, "posted");
 }
 
 F(void, onPostFailure)(A, jint code) {
     char s[64];
+    busy &= configWanted;
     snprintf(s, sizeof s, "post failed: %d", code);
     say(env, cls, 2, s);
 }

@@ -78,7 +78,7 @@ public class AppLoggerTest {
         endSession();
         onStart();
         setSessionInterval(0);
-        endSession();
+        onEnd();
         onStart();
         onExit();
         assertTrue(bodies.toString().replaceAll("key.*\n", "|").endsWith("1\nonEnd\n|onStart\t1\nonEnd\n|onStart\t2\nonExit\n"));
